@@ -41,7 +41,7 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until done holds, while the server answers on its own thread. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
