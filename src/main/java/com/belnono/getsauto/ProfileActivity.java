@@ -86,7 +86,7 @@ public class ProfileActivity extends AppCompatActivity {
                     edit_mobile.setEnabled(true);
                     edit_mobile.setInputType(InputType.TYPE_CLASS_NUMBER);
                     edit_email.setEnabled(true);
-                    edit_email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    edit_email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     btn_save.setVisibility(View.VISIBLE);
                     edit.setBackgroundResource(R.drawable.ic_close_blue);
                 }
@@ -162,7 +162,8 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Profile>>() {
             @Override
             public void onResponse(Call<List<Profile>> call, Response<List<Profile>> response) {
-                if (response.isSuccessful()) {
+                // 202 is the server's failure answer, and an empty list holds no profile.
+                if (response.isSuccessful() && response.code() != 202 && response.body() != null && !response.body().isEmpty()) {
                     user = response.body();
                     edit_name.setText(user.get(0).getName());
                     edit_mobile.setText(user.get(0).getMobile());
@@ -262,7 +263,8 @@ public class ProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Profile>>() {
             @Override
             public void onResponse(Call<List<Profile>> call, Response<List<Profile>> response) {
-                if (response.isSuccessful()) {
+                // 202 is the server's failure answer, and an empty list holds no profile.
+                if (response.isSuccessful() && response.code() != 202 && response.body() != null && !response.body().isEmpty()) {
                     user = response.body();
                     edit_name.setText(user.get(0).getName());
                     edit_mobile.setText(user.get(0).getMobile());

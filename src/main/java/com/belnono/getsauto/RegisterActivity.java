@@ -123,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         public void onResponse(Call<List<Login>> call, final Response<List<Login>> response) {
             progressDialog.dismiss();
-            if (response.isSuccessful()){
+            if (response.isSuccessful() && response.code() != 202){
                 try {
                     user = response.body();
                     SharedPreferences.Editor user_id = getSharedPreferences("GETS_AUTO_USER",MODE_PRIVATE).edit();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,6 +54,7 @@ public class ProfileActivityTest extends ServerTestBase {
         assertTrue(name.isEnabled() && field(activity, R.id.edit_email).isEnabled() && field(activity, R.id.edit_mobile).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_save).getVisibility());
         assertEquals(R.drawable.ic_close_blue, shadowOf(edit.getBackground()).getCreatedFromResId());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field(activity, R.id.edit_email).getInputType());
 
         name.setText("Meera Nair");
         field(activity, R.id.edit_mobile).setText("9000000033");
@@ -83,6 +85,24 @@ public class ProfileActivityTest extends ServerTestBase {
         Activity unknown = open("999");
         awaitSnackbar(unknown, "Unable to fetch !!");
         assertEquals(View.GONE, unknown.findViewById(R.id.layout_data).getVisibility());
+    }
+
+    @Test
+    public void failedAnswers() throws Exception {
+        String id = signUp("Meera", "9000000003", "meera@mail.example", "secret4").getUser_Id();
+        Activity activity = openFetched(id);
+        activity.findViewById(R.id.img_btn_edit).performClick();
+        field(activity, R.id.edit_name).setText("Meera Nair");
+        answerAll(202, "[{}]");
+        activity.findViewById(R.id.btn_save).performClick();
+        awaitSnackbar(activity, "Failed to update!! Try again");
+        awaitSnackbar(open(id), "Failed to fetch!! Try again");
+
+        answerAll(200, "[]");
+        activity.findViewById(R.id.btn_save).performClick();
+        awaitSnackbar(activity, "Somwthing wents wrong!!");
+        assertEquals("Meera Nair", field(activity, R.id.edit_name).getText().toString());
+        awaitSnackbar(open(id), "Somwthing wents wrong!!");
     }
 
     @Test

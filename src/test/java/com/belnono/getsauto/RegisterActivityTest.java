@@ -61,5 +61,10 @@ public class RegisterActivityTest extends ServerTestBase {
         activity.findViewById(R.id.btn_register).performClick();
         awaitSnackbar(activity, "Failed..! Mobile number or Email already regsitered . Try another one.");
         assertFalse(activity.isFinishing());
+
+        answerAll(202, "[{}]");
+        activity.findViewById(R.id.btn_register).performClick();
+        awaitSnackbar(activity, "Signup Failed..! Try agin");
+        assertFalse(activity.isFinishing());
     }
 }

@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class ServerTestBase {
     private static int port;
     protected ApiServer server;
+    private HttpServer fixed;
 
     @Before
     public void startServer() throws IOException {
@@ -37,6 +42,22 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /** Puts a server in the stand-in's place that gives every request this status and body. */
+    void answerAll(int code, String body) throws IOException {
+        stopServer();
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
     }
 
     /** Runs the main looper until done holds, while the server answers on its own thread. */
