@@ -101,8 +101,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onStart() {
         // This runs each time the screen becomes visible, so the indefinite offline Snackbar can
         // appear again on every return to this screen.
-        boolean connected = isNetworkConnected();
-        if(!connected){
+        if(!isNetworkConnected()){
             Snackbar.make(layout,"Unable to Connect!!", Snackbar.LENGTH_INDEFINITE).show();
         }
         super.onStart();
@@ -144,8 +143,7 @@ public class LoginActivity extends AppCompatActivity {
                         Snackbar.make(layout, "Unable to login..!! Try again", Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    int statusCode = response.code();
-                    switch (statusCode) {
+                    switch (response.code()) {
                         // A 404 is reported as wrong credentials. Every other non-2xx code gets
                         // the generic message.
                         case 404:

@@ -173,8 +173,7 @@ public class ProfileActivity extends AppCompatActivity {
                      progressDialog.cancel();
                     Snackbar.make(main_layout,"Changes Saved.",Snackbar.LENGTH_SHORT).show();
                 } else {
-                    int statusCode = response.code();
-                    switch (statusCode){
+                    switch (response.code()){
                         case 404:
                             Snackbar.make(main_layout,"Unable to update !!",Snackbar.LENGTH_SHORT).show();
                             break;
@@ -247,8 +246,7 @@ public class ProfileActivity extends AppCompatActivity {
         // screens. The refetch then overwrites any unsaved text in the fields.
         SharedPreferences prefs = getSharedPreferences("GETS_AUTO_USER", Context.MODE_PRIVATE);
         String user_id = prefs.getString("user_id", "0");
-           boolean connected = isNetworkConnected();
-        if (connected) {
+        if (isNetworkConnected()) {
             //Get Profile
             fetchUser(user_id);
         } else {
@@ -275,8 +273,7 @@ public class ProfileActivity extends AppCompatActivity {
                     progress.setVisibility(View.GONE);
                     data_layout.setVisibility(View.VISIBLE);
                 } else {
-                    int statusCode = response.code();
-                    switch (statusCode){
+                    switch (response.code()){
 
                         case 404:
                             Snackbar.make(main_layout,"Unable to fetch !!",Snackbar.LENGTH_SHORT).show();
