@@ -126,13 +126,13 @@ public class RegisterActivity extends AppCompatActivity {
             if (response.isSuccessful() && response.code() != 202){
                 try {
                     user = response.body();
-                    SharedPreferences.Editor user_id = getSharedPreferences("GETS_AUTO_USER",MODE_PRIVATE).edit();
-                    user_id.putBoolean("status",user.get(0).isStatus());
-                    user_id.putString("user_id",user.get(0).getUser_Id());
-                    user_id.putString("name",user.get(0).getName());
-                    user_id.putString("mobile",user.get(0).getMobile());
-                    user_id.putString("email",user.get(0).getEmail());
-                    user_id.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("GETS_AUTO_USER",MODE_PRIVATE).edit();
+                    editor.putBoolean("status",user.get(0).isStatus());
+                    editor.putString("user_id",user.get(0).getUser_Id());
+                    editor.putString("name",user.get(0).getName());
+                    editor.putString("mobile",user.get(0).getMobile());
+                    editor.putString("email",user.get(0).getEmail());
+                    editor.apply();
                     Intent intent = new Intent(RegisterActivity.this,HomeActivity.class);
                     startActivity(intent);
                     finish();
@@ -179,23 +179,23 @@ public class RegisterActivity extends AppCompatActivity {
             value = false;
         }
 
-        if (isEmail(email)) {
+        if (isInvalidEmail(email)) {
             email.setError("Invalid Email");
             value = false;
         }
 
-        if (isMobile(mobile)) {
+        if (isInvalidMobile(mobile)) {
             mobile.setError("Invalid Mobile Number");
             value = false;
         }
 
 
-        if (isPassword(password)) {
+        if (isInvalidPassword(password)) {
             password.setError("Length should be 6 to 16 characters");
             value = false;
         }
 
-        if (confirmPassword(password, conf_password)) {
+        if (isPasswordMismatch(password, conf_password)) {
             conf_password.setError("Password mismatch");
             value = false;
         }
@@ -204,14 +204,14 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
 
-    private boolean confirmPassword(EditText password, EditText conf_password) {
+    private boolean isPasswordMismatch(EditText password, EditText conf_password) {
         String strPassword = password.getText().toString();
         String Confirmpassword = conf_password.getText().toString();
 
         return !(strPassword.equals(Confirmpassword));
     }
 
-    private boolean isPassword(EditText password) {
+    private boolean isInvalidPassword(EditText password) {
         String userPass = password.getText().toString();
 
         if (userPass.length() < 6 || userPass.length() > 16) {
@@ -220,7 +220,7 @@ public class RegisterActivity extends AppCompatActivity {
         return false;
     }
 
-    private boolean isMobile(EditText mobile) {
+    private boolean isInvalidMobile(EditText mobile) {
 
         String phone = mobile.getText().toString();
 
@@ -230,7 +230,7 @@ public class RegisterActivity extends AppCompatActivity {
         return false;
     }
 
-    private boolean isEmail(EditText email) {
+    private boolean isInvalidEmail(EditText email) {
         String email_id = email.getText().toString();
         return !Patterns.EMAIL_ADDRESS.matcher(email_id).matches();
     }
