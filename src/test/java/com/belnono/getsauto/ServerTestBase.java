@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -69,11 +71,19 @@ public abstract class ServerTestBase {
         assertTrue(done.getAsBoolean());
     }
 
+    /**
+     * Awaits the snackbar with this text, then takes it off the screen. Else it would stay the shown one, and the next
+     * snackbar, held only weakly while it waits in line, could be collected and never show.
+     */
     static void awaitSnackbar(Activity activity, String text) throws InterruptedException {
+        TextView[] snackbar = new TextView[1];
         await(() -> {
-            TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-            return snackbar != null && snackbar.getText().toString().equals(text);
+            snackbar[0] = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            return snackbar[0] != null && snackbar[0].getText().toString().equals(text);
         });
+        View bar = (View) snackbar[0].getParent().getParent();
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the manifest's launcher activity, as the phone's home screen does. */
